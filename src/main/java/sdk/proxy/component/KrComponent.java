@@ -3,7 +3,7 @@ package sdk.proxy.component;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import bjm.fastjson.JSONObject;
+import com.alibaba.fastjson.JSONObject;
 
 import com.bojoy.collect.tools.AcquisitionTools;
 import com.jalvivel.foundation.bean.AppGameInfo;
@@ -14,7 +14,9 @@ import com.obbedex.sdk.krself.app.BJMGFSdk;
 import com.haowanyou.router.component.ChannelServiceComponent;
 import com.haowanyou.router.helper.ToolHelper;
 import com.haowanyou.router.internal.Debugger;
+import com.haowanyou.router.pool.ComponentPool;
 import com.haowanyou.router.protocol.function.ObbProtocol;
+import com.haowanyou.router.utils.NotFoundComponentException;
 import com.haowanyou.router.utils.Params;
 
 import java.util.Map;
@@ -30,7 +32,12 @@ public class KrComponent extends ChannelServiceComponent {
         BaseSdkTools.getInstance().initParamsKr(params.getMaps());
         // Field p7 must contain a backtick; the part after the first one is passed on as the
         // public key. Without a backtick, index 1 throws.
-        obbProtocol.setPublicKey(params.getString("p7").split("`")[1]);
+        try {
+            obbProtocol = ComponentPool.getInstance().getComponent(ObbProtocol.class);
+            obbProtocol.setPublicKey(params.getString("p7").split("`")[1]);
+        } catch (NotFoundComponentException e) {
+            Debugger.i(e.getMessage());
+        }
     }
 
     @Override

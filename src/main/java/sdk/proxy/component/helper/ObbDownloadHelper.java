@@ -229,8 +229,8 @@ public class ObbDownloadHelper implements IDownloaderClient
                     if (checkExpansionFile(apk)) {
                         xApks[i] = apk;
                         Debugger.info("ObbDownloadHelper", "xApks state : %s ver : %s", xApks[i].isMain(), xApks[i].getFileVersion());
-                        ToolHelper.spTool().setString(type, xApks[i].isMain() ? "main" : "patch");
-                        ToolHelper.spTool().setString(version, String.valueOf(xApks[i].getFileVersion()));
+                        ToolHelper.spTool().setString(xApkInfos[i].getType(), xApks[i].isMain() ? "main" : "patch");
+                        ToolHelper.spTool().setString(xApkInfos[i].getVersion(), String.valueOf(xApks[i].getFileVersion()));
                         // Only connects when downloadExpansionFiles has already created the stub.
                         connect();
                         break;
@@ -239,13 +239,15 @@ public class ObbDownloadHelper implements IDownloaderClient
             }
             else {
                 // Tries the current app version code first, then the stored version; if neither
-                // file exists, both stored keys are overwritten with empty strings.
+                // file exists, both stored keys are overwritten with empty strings and the entry
+                // is left null.
                 xApks[i] = new XApkFile(type.equals("main"), versionCode);
                 if (!checkExpansionFile(xApks[i])) {
                     xApks[i] = new XApkFile(type.equals("main"), Integer.parseInt(version));
                     if (!checkExpansionFile(xApks[i])) {
                         ToolHelper.spTool().setString(xApkInfos[i].getType(), "");
                         ToolHelper.spTool().setString(xApkInfos[i].getVersion(), "");
+                        xApks[i] = null;
                     }
                 }
             }

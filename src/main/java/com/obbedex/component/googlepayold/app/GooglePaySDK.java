@@ -13,14 +13,14 @@ import com.obbedex.component.googlepayold.app.tools.SDKTools;
 import com.obbedex.component.googlepayold.ui.impl.GooglePayUtils;
 import com.obbedex.component.googlepayold.utils.google.GooglePayCallBack;
 import com.obbedex.component.googlepayold.utils.google.GoogleShopInfoCallback;
-import com.obbedex.ft_fastjson.JSON;
-import com.obbedex.ft_fastjson.JSONObject;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.obbedex.ft_logger.LogProxy;
 import com.obbedex.http.HttpUtility;
 import com.obbedex.http.callback.StringCallback;
 import com.obbedex.http.config.HttpMethod;
 import com.obbedex.http.utils.OkHttpUtils;
-import com.mistyrain.okhttp.Call;
+import okhttp3.Call;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;

@@ -1,0 +1,8 @@
+package com.obbedex.common.webview;
+
+/**
+ * Told when the player closes the web view.
+ */
+public interface FTWebviewCallback {
+    void onBackPressed();
+}

@@ -1,0 +1,6 @@
+package com.obbedex.http.config;
+
+public enum HttpMethod {
+    GET,
+    POST
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the APK expansion downloader library (outside code no registry serves), written
+ * from its callers: only the members they use. Its service asks the licence server for the
+ * files' addresses; the licence server's stand-in always refuses, so the service reports
+ * state 15 (failed, unlicensed) to the connected client.
+ */
+package com.google.android.vending.expansion.downloader;
+
+import android.content.Context;
+import android.os.Messenger;
+
+/**
+ * The client's end of the connection to the download service.
+ */
+public interface IStub {
+    Messenger getMessenger();
+
+    void connect(Context context);
+
+    void disconnect(Context context);
+}
