@@ -154,6 +154,6 @@ public class BJMGFSdk {
     }
 
     private void log(String msg) {
-        Log.i(TAG, (debugMode ? "[debug] " : "") + msg);
+        Log.println(debugMode ? Log.DEBUG : Log.INFO, TAG, msg);
     }
 }
