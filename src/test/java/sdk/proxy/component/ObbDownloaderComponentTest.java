@@ -14,6 +14,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.jalvivel.foundation.bean.AppInfoData;
 import com.haowanyou.router.helper.ToolHelper;
 import com.haowanyou.router.model.CollectInfo;
 import com.haowanyou.router.pool.ComponentPool;
@@ -129,6 +130,8 @@ public class ObbDownloaderComponentTest {
         assertTrue(Host.gameMessages().isEmpty());
         assertEquals("", obb.crcValue());
         assertEquals("", obb.ObbPath());
+        AppInfoData.setGooglePayKey("google-play-key");
+        assertEquals("google-play-key", obb.publicKey());
         ComponentPool.getInstance().clear();
         assertEquals("", new ObbDownloaderService().getPublicKey());
     }
