@@ -1,7 +1,9 @@
 /*
  * Stand-in for the SDK server (a game's server, not rebuilt): a small HTTP server on loopback
  * that the example and the tests start, its address put in the project info's domain.
- * POST /order/create makes an order with a new order number; POST /order/deliver answers a
+ * POST /order/create makes an order with a new order number, typed "subs" for the products a
+ * test's or the example's call to setSubscription marks as subscriptions and "inapp" for every
+ * other product; POST /order/deliver answers a
  * delivery "not verified" unless a test's own call to setVerify lets it verify.
  * Answers are {"code":0|1,"msg":...,"data":{...}}.
  */
@@ -20,12 +22,15 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class SdkServer {
     private final HttpServer server;
     private final AtomicInteger orders = new AtomicInteger();
     private final AtomicInteger deliveries = new AtomicInteger();
+    private final Set<String> subscriptions = ConcurrentHashMap.newKeySet();
     private volatile boolean verify;
 
     public SdkServer() throws IOException {
@@ -50,6 +55,13 @@ public class SdkServer {
     }
 
     /**
+     * Marks a product id as a subscription: its orders are typed "subs".
+     */
+    public void setSubscription(String productId) {
+        subscriptions.add(productId);
+    }
+
+    /**
      * How many deliveries were asked for.
      */
     public int deliveries() {
@@ -68,7 +80,7 @@ public class SdkServer {
         JSONObject data = new JSONObject();
         data.put("orderNo", "SDK" + System.currentTimeMillis() + "-" + orders.incrementAndGet());
         data.put("productId", productId);
-        data.put("skuType", "inapp");
+        data.put("skuType", subscriptions.contains(productId) ? "subs" : "inapp");
         return result(0, "ok", data);
     }
 

@@ -109,10 +109,10 @@ public class GooglePaySDKTest {
         Host.await(() -> logged("IabHelper", "purchase screen for " + productId) || ShadowToast.getTextOfLatestToast() != null);
     }
 
-    private static Intent paidResult(String orderId) {
+    private static Intent paidResult(String orderId, String sku) {
         Intent data = new Intent();
         data.putExtra(IabHelper.RESPONSE_CODE, 0);
-        data.putExtra(IabHelper.RESPONSE_INAPP_PURCHASE_DATA, purchaseJson(orderId, "gem_100"));
+        data.putExtra(IabHelper.RESPONSE_INAPP_PURCHASE_DATA, purchaseJson(orderId, sku));
         data.putExtra(IabHelper.RESPONSE_INAPP_SIGNATURE, "sig");
         return data;
     }
@@ -133,7 +133,7 @@ public class GooglePaySDKTest {
         server.setVerify(true);
         sdk.initGoolePay(game, callBack);
         recharge("gem_100");
-        sdk.onActivityResult(60606, Activity.RESULT_OK, paidResult("GPA.1"));
+        sdk.onActivityResult(60606, Activity.RESULT_OK, paidResult("GPA.1", "gem_100"));
         Host.await(() -> !paid.isEmpty());
         assertEquals(Collections.singletonList("GPA.1"), paid);
         assertEquals("inapp", paidResults.get(0).get("skuType"));
@@ -146,7 +146,7 @@ public class GooglePaySDKTest {
     public void unverifiedDeliveryIsTriedThreeTimesThenFails() {
         sdk.initGoolePay(game, callBack);
         recharge("gem_100");
-        sdk.onActivityResult(60606, Activity.RESULT_OK, paidResult("GPA.2"));
+        sdk.onActivityResult(60606, Activity.RESULT_OK, paidResult("GPA.2", "gem_100"));
         Host.await(() -> "send product failed!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(3, server.deliveries());
         assertTrue(paid.isEmpty());
@@ -171,13 +171,21 @@ public class GooglePaySDKTest {
         assertEquals(Arrays.asList("GPA.10", "GPA.11"), paid);
         assertEquals(2, server.deliveries());
 
-        GoogleUtils.setBooleanValue(game, "GPA.12", true);
-        IabHelper.setOwnedPurchases(Collections.singletonList(purchase("subs", "GPA.12")));
+        server.setVerify(false);
+        server.setSubscription("vip_month");
+        recharge("vip_month");
+        sdk.onActivityResult(60606, Activity.RESULT_OK, paidResult("GPA.13", "vip_month"));
+        Host.await(() -> "send product failed!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, server.deliveries());
+        assertTrue(paid.size() == 2 && GoogleUtils.getBooleanValue(game, "GPA.13", false));
+
+        server.setVerify(true);
         sdk.querySubsInfo();
         Host.await(() -> paid.size() == 3);
-        assertEquals("GPA.12", paid.get(2));
-        assertEquals("GPA.12", paidResults.get(2).get("orderId"));
-        assertFalse(GoogleUtils.getBooleanValue(game, "GPA.12", false));
+        assertEquals("GPA.13", paidResults.get(2).get("orderId"));
+        assertNull(paidResults.get(2).get("skuType"));
+        assertEquals(6, server.deliveries());
+        assertFalse(GoogleUtils.getBooleanValue(game, "GPA.13", false));
     }
 
     @Test
