@@ -26,6 +26,8 @@ public class ObbDownloaderComponent extends ExtendServiceComponent implements Ob
     private ObbDownloadHelper.ObbDownloadListener mListener = new ObbDownloadHelper.ObbDownloadListener() {
         @Override
         public void onDownloadComplete(String msg) {
+            // The helper passes "0" (already delivered) or "1" (downloaded by the service) as the
+            // type, the field every downloader event sets to "1".
             callGame(new DownloadInfo("0","0","0","100","1","100","",msg));
         }
 
@@ -101,13 +103,13 @@ public class ObbDownloaderComponent extends ExtendServiceComponent implements Ob
         @Override
         public void onDownloadProgress(DownloadProgressInfo downloadProgressInfo) {
             // Sizes and speed are formatted by Helpers. The percent keeps only the text before the
-            // first "%" followed by whitespace.
+            // first "%".
             callGame(new DownloadInfo(
                     Helpers.getSpeedString(downloadProgressInfo.mOverallTotal),
                     Helpers.getSpeedString(downloadProgressInfo.mOverallProgress),
                     Helpers.getSpeedString(downloadProgressInfo.mCurrentSpeed),
                     Helpers.getDownloadProgressPercent(downloadProgressInfo.mOverallProgress,
-                            downloadProgressInfo.mOverallTotal).split("%s")[0],
+                            downloadProgressInfo.mOverallTotal).split("%")[0],
                     "0",
                     "50",
                     "",
@@ -161,9 +163,9 @@ public class ObbDownloaderComponent extends ExtendServiceComponent implements Ob
     }
 
     public String ObbPatchPath() {
-        // Uses the same condition as ObbPath, so the patch path is returned whenever the main file
-        // is delivered.
-        if (!stringTool().isEmpty(this.publicKey) && ObbDownloadHelper.getInstance().expansionMainFileDelivered()) {
+        // Returns obbDir + "/" + patch file name, or "" when there is no key or the patch file is
+        // not delivered.
+        if (!stringTool().isEmpty(this.publicKey) && ObbDownloadHelper.getInstance().expansionPatchFileDelivered()) {
             return getContext().getObbDir().getPath() + "/" + ObbDownloadHelper.getInstance().getExpansionPatchApkFileName();
         } else {
             return "";

@@ -145,6 +145,7 @@ public class ObbDownloaderComponentTest {
         obb.obbCount("2");
         obb.checkObb();
         assertNotNull(shadowOf(app).getNextStartedService());
+        assertEquals("", obb.ObbPatchPath());
 
         String patch = obbFile("patch", 10);
         obb.checkObb();
@@ -188,7 +189,7 @@ public class ObbDownloaderComponentTest {
         assertEquals("2.00", progress.getString("totalSize"));
         assertEquals("1.00", progress.getString("currentSize"));
         assertEquals("0.50", progress.getString("speed"));
-        assertEquals("50%", progress.getString("percent"));
+        assertEquals("50", progress.getString("percent"));
         assertEquals("50", progress.getString("code"));
     }
 

@@ -168,6 +168,7 @@ public class GooglePaySDK {
             if (!AppInfoData.isConnectGoogle()) {
                 LogProxy.d(TAG, "current devices is not connect google");
                 mGoogleShopInfoCallback.onError("", "not connect google");
+                return;
             }
             ArrayList<String> list = new ArrayList<>();
             for (int i = 0; i < skuList.length; i++) {
@@ -212,6 +213,9 @@ public class GooglePaySDK {
             mGoogleShopInfoCallback.onError("", "sku is empty");
         } catch (Exception e) {
             e.printStackTrace();
+            if (mGoogleShopInfoCallback != null) {
+                mGoogleShopInfoCallback.onError("", e.getMessage());
+            }
         }
     }
 

@@ -186,6 +186,12 @@ public class GooglePaySDKTest {
         assertNull(paidResults.get(2).get("skuType"));
         assertEquals(6, server.deliveries());
         assertFalse(GoogleUtils.getBooleanValue(game, "GPA.13", false));
+
+        GoogleUtils.setBooleanValue(game, "GPA.14", true);
+        IabHelper.setOwnedPurchases(Arrays.asList(purchase("subs", "GPA.14"), purchase("inapp", "GPA.15")));
+        sdk.queryUnCompleteOrder();
+        Host.await(() -> paid.size() == 5);
+        assertEquals(Arrays.asList("GPA.14", "GPA.15"), paid.subList(3, 5));
     }
 
     @Test
@@ -219,6 +225,12 @@ public class GooglePaySDKTest {
 
         sdk.queryGoogleShopInfoBySkuList(new String[]{}, "inapp", shop);
         assertEquals("sku is empty", answer[1]);
+
+        answer[0] = null;
+        AppInfoData.setIsConnectGoogle(false);
+        sdk.queryGoogleShopInfoBySkuList(new String[]{"gem_100"}, "inapp", shop);
+        assertEquals("not connect google", answer[1]);
+        assertNull(answer[0]);
     }
 
     @Test

@@ -93,7 +93,8 @@ public class GooglePayUtils implements IGooglePayUtils {
 									}
 								}
 								// Only the first purchase is sent here. Later ones are advanced
-								// from the consume callback or after retries run out.
+								// from the consume callback, after a delivered subscription or
+								// after retries run out.
 								sendNextProductRequest();
 							}
 						} catch (Exception e) {
@@ -210,7 +211,7 @@ public class GooglePayUtils implements IGooglePayUtils {
 					mGooglePayCallBack.onPaySuccess(purchase, mSendProductSuccessResults);
 				} else {
 					LogProxy.e(TAG, "ConsumeFinishedListener notify google fail:" + result.getMessage());
-					AcquisitionTools.getInstance().collectNetWorkError(activity,mPurchase != null ? mPurchase.getOrderId() : "","113", String.valueOf(result.getResponse()), result != null ? result.getMessage() : "");
+					AcquisitionTools.getInstance().collectNetWorkError(activity,purchase != null ? purchase.getOrderId() : "","113", String.valueOf(result.getResponse()), result != null ? result.getMessage() : "");
 					mGooglePayCallBack.onPayError(result != null ? result.getMessage() : "");
 					if (!mIsUnComplete) {
 						ToastUtil.showMessage(activity, "Recharge Failed!");
@@ -218,7 +219,7 @@ public class GooglePayUtils implements IGooglePayUtils {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				AcquisitionTools.getInstance().collectNetWorkError(activity,mPurchase != null ? mPurchase.getOrderId() : "","113", "", e.getMessage());
+				AcquisitionTools.getInstance().collectNetWorkError(activity,purchase != null ? purchase.getOrderId() : "","113", "", e.getMessage());
 				mGooglePayCallBack.onPayError(e.getMessage());
 			} finally {
 				if(!isSupplyBill) {
@@ -431,6 +432,11 @@ public class GooglePayUtils implements IGooglePayUtils {
 				DialogUtil.dismissProgressDialog();
 				GoogleUtils.deleteBooleanValue(activity, mPurchase.getOrderId());
 				mGooglePayCallBack.onPaySuccess(mPurchase, results);
+				// In supplement mode no consume callback follows, so the next queued purchase is
+				// sent here.
+				if (isSupplyBill) {
+					sendNextProductRequest();
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
