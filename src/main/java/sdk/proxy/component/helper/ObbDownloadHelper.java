@@ -65,13 +65,13 @@ public class ObbDownloadHelper implements IDownloaderClient
     }
 
     //设置Obb资源服数量
-    public void setObbCount(int load) {
-        obbCount = load;
+    public void setObbCount(int count) {
+        obbCount = count;
     }
 
     //开始下载Obb资源
-    public void downloadExpansionFiles(Activity mainActivity, ObbDownloadListener Listener) {
-        mListener = Listener;
+    public void downloadExpansionFiles(Activity mainActivity, ObbDownloadListener listener) {
+        mListener = listener;
         boolean hasDelivered = true;
         // Any count other than 1 or 2 counts as not delivered, so a download is started.
         switch (obbCount) {
@@ -152,11 +152,11 @@ public class ObbDownloadHelper implements IDownloaderClient
         }
     }
 
-    private void downloadSuccess(String success) {
+    private void downloadSuccess(String state) {
         // Disconnects before notifying, so the listener sees a detached client.
         disconnect();
         if (mListener != null)
-            mListener.onDownloadComplete(success);
+            mListener.onDownloadComplete(state);
     }
 
     private void downloadFailed(int error) {
@@ -289,9 +289,9 @@ public class ObbDownloadHelper implements IDownloaderClient
 
         private String type;
         private String version;
-        public XApkInfo(String type, String getVersion) {
+        public XApkInfo(String type, String version) {
             this.type = type;
-            this.version = getVersion;
+            this.version = version;
         }
 
         public String getType() { return type; }

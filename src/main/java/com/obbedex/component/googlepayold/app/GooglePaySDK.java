@@ -202,9 +202,9 @@ public class GooglePaySDK {
                     // result has the shape {"shopItems":{sku:{currency,symbol,priceStr,price}}}.
                     shopItems.put(skuDetails.getSku(), item);
                 }
-                JSONObject rockObject = new JSONObject();
-                rockObject.put("shopItems", shopItems);
-                String skuStr = JSON.toJSONString(rockObject);
+                JSONObject rootObject = new JSONObject();
+                rootObject.put("shopItems", shopItems);
+                String skuStr = JSON.toJSONString(rootObject);
                 LogProxy.d(TAG, "back to game sku list:" + skuStr);
                 mGoogleShopInfoCallback.onSuccess(skuStr);
                 return;
